@@ -17,7 +17,7 @@ public class TestMain {
       if(passwd != null){
        try{
          Class.forName("oracle.jdbc.driver.OracleDriver");
-         DriverManager.getConnection("jdbc:oracle:thin:@127.0.0.1:1521:ADB2","uop_crm1",passwd);
+         DriverManager.getConnection("jdbc:oracle:thin:@127.0.0.1:1521:ADB2","uop_crm1",passwd).close();
        }catch(Exception e){
        e.printStackTrace();
        }

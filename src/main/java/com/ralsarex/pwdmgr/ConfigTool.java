@@ -37,8 +37,7 @@ public class ConfigTool {
     if(!f.exists() || !f.isFile() || !f.canRead() ){
       return null;
     }
-    try {
-      BufferedReader reader = new BufferedReader(new FileReader(f));
+    try (BufferedReader reader = new BufferedReader(new FileReader(f))) {
       // An empty file gives null here and so counts as absent.
       return reader.readLine() ;
     }
