@@ -8,7 +8,7 @@ import java.io.FileReader;
  * 配置 取得工具
  * 查找优先级如下：
  *  1、数值从环境变量中取得。key加前缀BUDE_DEFAULTCONN 、 BUDE_ENCRYPTKEY
- *  2、数值从jvm参数中取得。key加前缀com.linkage.pwdmgr
+ *  2、数值从jvm参数中取得。key加前缀com.ralsarex.pwdmgr
  *  3、数值为文件路径时,从环境变量中取得。key加前缀BUDE_DEFAULTCONN_FILE_JAVA 、 BUDE_ENCRYPTKEY_FILE
  *  4、数值为文件路径时,从jvm参数中取得。key加前缀.defaultconn.defaultconnfile  encryptkey.encryptkeyfile
  *  5、默认文件路径取得,其取得为
@@ -50,9 +50,9 @@ public class ConfigTool {
    * 从配置中获得default.conn内容
    * 查找优先级如下：
    *  1、数值从环境变量中取得。key加前缀BUDE_DEFAULTCONN
-   *  2、数值从jvm参数中取得。key加前缀com.linkage.pwdmgr.defaultconn
+   *  2、数值从jvm参数中取得。key加前缀com.ralsarex.pwdmgr.defaultconn
    *  3、数值为文件路径时,从环境变量中取得。key加前缀BUDE_DEFAULTCONN_FILE_JAVA
-   *  4、数值为文件路径时,从jvm参数中取得。key加前缀com.linkage.pwdmgr.defaultconnfile
+   *  4、数值为文件路径时,从jvm参数中取得。key加前缀com.ralsarex.pwdmgr.defaultconnfile
    *  5、默认文件路径取得,其取得为
    *   ./default.conn
    *   $WORK_HOME/default.conn
@@ -108,9 +108,9 @@ public class ConfigTool {
    * 从配置中获得key内容
    * 查找优先级如下：
    *  1、数值从环境变量中取得。key加前缀BUDE_ENCRYPTKEY
-   *  2、数值从jvm参数中取得。key加前缀com.linkage.pwdmgr.encryptkey
+   *  2、数值从jvm参数中取得。key加前缀com.ralsarex.pwdmgr.encryptkey
    *  3、数值为文件路径时,从环境变量中取得。key加前缀BUDE_ENCRYPTKEY_FILE
-   *  4、数值为文件路径时,从jvm参数中取得。key加前缀com.linkage.pwdmgr.encryptkeyfile
+   *  4、数值为文件路径时,从jvm参数中取得。key加前缀com.ralsarex.pwdmgr.encryptkeyfile
    *  5、默认文件路径取得,其取得为
    *   ./key.key
    *   $WORK_HOME/key.key

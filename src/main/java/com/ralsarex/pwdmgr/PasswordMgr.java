@@ -10,7 +10,7 @@ package com.ralsarex.pwdmgr;
  *   ./etc/default.conn最后读不到则读取../etc/default.conn 若依旧没有那么默认连接为空串，取不到密码
  *
  * 另加密的key也是要查找的
- * 1、先从环境变量BUDE_ENCRYPTKEY中取得，若无则从jvm参数com.linkage.pwdmgr.encryptkey中取得
+ * 1、先从环境变量BUDE_ENCRYPTKEY中取得，若无则从jvm参数com.ralsarex.pwdmgr.encryptkey中取得
  * 2、若无则从环境变量BUDE_ENCRYPTKEY_FILE所标示的文件中取得key值，再无则从jvm参数
  *    com.ralsarex.pwdmgr.encryptkeyfile所标示的文件中取得，若无则进行第3步
  * 3、./key.key中取得key值，文件没有读取$WORK_HOME/key.key中若没有木有则
